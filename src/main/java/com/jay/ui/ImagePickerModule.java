@@ -65,8 +65,8 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
                 WritableArray uris = Arguments.createArray();
                 for (String image: images) {
                     WritableMap file = Arguments.createMap();
-                    // Each image is handled in turn on this thread. When the file is 1 MiB or
-                    // smaller, or compression fails, the original path comes back.
+                    // Each image is handled in turn on this thread. When compression is off, the
+                    // file is 1 MiB or smaller, or compression fails, the original path comes back.
                     String cellPath = callCompress(image);
                     file.putString("url", "file://"+cellPath);
                     uris.pushMap(file);
@@ -82,7 +82,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
     }
 
     private String callCompress(String path){
-        boolean isNeedCompress = checkIsNeedCompress(path);
+        boolean isNeedCompress = mIsNeedCompress && checkIsNeedCompress(path);
         String returnPath = path;
 
         if (isNeedCompress) {

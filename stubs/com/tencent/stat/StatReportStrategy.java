@@ -1,0 +1,6 @@
+// Stand-in for Tencent MTA's send strategies.
+package com.tencent.stat;
+
+public enum StatReportStrategy {
+    PERIOD
+}
