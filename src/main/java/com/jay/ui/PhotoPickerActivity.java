@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.LruCache;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,6 +38,8 @@ public class PhotoPickerActivity extends Activity implements AdapterView.OnItemC
     private final List<Long> mIds = new ArrayList<>();
     private final List<String> mPaths = new ArrayList<>();
     private final List<String> mSelected = new ArrayList<>();
+    /** Thumbnails of the last screens shown, so a tap that redraws the grid decodes nothing again. */
+    private final LruCache<String, Bitmap> mThumbnails = new LruCache<>(64);
     private boolean mIsMultiSelect;
     private int mMaxSelectSize;
     private boolean mAllowCrop;
@@ -84,13 +88,18 @@ public class PhotoPickerActivity extends Activity implements AdapterView.OnItemC
                 ImageView view = convertView != null ? (ImageView) convertView : new ImageView(PhotoPickerActivity.this);
                 view.setLayoutParams(new GridView.LayoutParams(side, side));
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                // The first pass reads only the size, so a thumbnail is decoded with a sample size.
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(mPaths.get(position), options);
-                options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / side);
-                options.inJustDecodeBounds = false;
-                view.setImageBitmap(BitmapFactory.decodeFile(mPaths.get(position), options));
+                Bitmap thumbnail = mThumbnails.get(mPaths.get(position));
+                if (thumbnail == null) {
+                    // The first pass reads only the size, so a thumbnail is decoded with a sample size.
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(mPaths.get(position), options);
+                    options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / side);
+                    options.inJustDecodeBounds = false;
+                    thumbnail = BitmapFactory.decodeFile(mPaths.get(position), options);
+                    if (thumbnail != null) mThumbnails.put(mPaths.get(position), thumbnail);
+                }
+                view.setImageBitmap(thumbnail);
                 // A chosen image gets a green frame.
                 boolean selected = mSelected.contains(mPaths.get(position));
                 int frame = selected ? side / 12 : 0;
