@@ -30,8 +30,8 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
     private static final int REQUEST_CODE_IMAGE_PICKER = 703;
     private final ReactApplicationContext mReactContext;
     /**
-     * Only the promise from the latest openPicker call is kept. A second call replaces it, so only
-     * the newest caller ever hears back.
+     * Only the promise from the latest openPicker call is kept. A second call replaces it, so a
+     * pick that ends after it answers only the newest caller.
      */
     private Promise mPromise;
     private boolean mIsNeedCompress;
@@ -56,28 +56,38 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        // A cancelled pick or a result for another request code does nothing, so the stored
-        // promise stays pending.
+        // A result for another request code does nothing. A cancelled pick rejects like an
+        // empty selection.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_IMAGE_PICKER) {
             if (data == null) return;
-            ArrayList<String> images = data.getStringArrayListExtra("default_select_array");
+            final ArrayList<String> images = data.getStringArrayListExtra("default_select_array");
             if (images != null && images.size()>0) {
-                WritableArray uris = Arguments.createArray();
-                for (String image: images) {
-                    WritableMap file = Arguments.createMap();
-                    // Each image is handled in turn on this thread. When compression is off, the
-                    // file is 1 MiB or smaller, or compression fails, the original path comes back.
-                    String cellPath = callCompress(image);
-                    file.putString("url", "file://"+cellPath);
-                    uris.pushMap(file);
-                }
-                if(mPromise!=null) {
-                    mPromise.resolve(uris);
-                }
+                // Taken now, so that an openPicker during the compression gets none of these.
+                final Promise promise = mPromise;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        WritableArray uris = Arguments.createArray();
+                        for (String image: images) {
+                            WritableMap file = Arguments.createMap();
+                            // Each image is handled in turn on this background thread. When
+                            // compression is off, the file is 1 MiB or smaller, or compression
+                            // fails, the original path comes back.
+                            String cellPath = callCompress(image);
+                            file.putString("url", "file://"+cellPath);
+                            uris.pushMap(file);
+                        }
+                        if(promise!=null) {
+                            promise.resolve(uris);
+                        }
+                    }
+                }).start();
             }else{
                 // An empty or missing selection rejects instead of resolving an empty array.
                 if(mPromise!=null) mPromise.reject("没有选择任何图片");
             }
+        } else if (requestCode == REQUEST_CODE_IMAGE_PICKER && mPromise != null) {
+            mPromise.reject("没有选择任何图片");
         }
     }
 
@@ -133,10 +143,9 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
             int width = bm.getWidth();
             int height = bm.getHeight();
             int bitmapSize = Math.max(width, height);
-            // byteCount / 1024 / 1024 is integer division, so this is true only from 2 MiB of
-            // pixels. For example, 4,000,000 bytes gives 3, and the sample size is doubled once
-            // more.
-            if (byteCount / 1024 / 1024 > 1.5 && bitmapSize > sizeSide) {
+            // Over 1.5 MiB of pixels with the long side still above sizeSide, the sample size is
+            // doubled once more.
+            if (byteCount / 1024.0 / 1024 > 1.5 && bitmapSize > sizeSide) {
                 options.inSampleSize *= 2;
                 options.inJustDecodeBounds = false;
                 bm = BitmapFactory.decodeFile(path, options);

@@ -1,6 +1,7 @@
 package com.jay.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
@@ -41,11 +43,13 @@ public class ImagePickerTest {
     private final ReadableMap options = Arguments.createMap();
     private MainActivity main;
     private ImagePickerModule module;
-    private Object result;
+    private volatile Object result;
+    private Thread resolvedOn;
     private long taken = System.currentTimeMillis() / 1000;
     private final Promise promise = new Promise() {
         @Override
         public void resolve(Object value) {
+            resolvedOn = Thread.currentThread();
             result = value;
         }
 
@@ -95,9 +99,11 @@ public class ImagePickerTest {
     }
 
     /** The picker's answer goes back to the main screen, as Android does; what JavaScript gets. */
-    private String answer(PhotoPickerActivity picker) {
+    private String answer(PhotoPickerActivity picker) throws InterruptedException {
+        result = null;
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        for (int i = 0; result == null && i < 1000; i++) Thread.sleep(10);
         return String.valueOf(result);
     }
 
@@ -125,6 +131,7 @@ public class ImagePickerTest {
         assertEquals("最多选择2张图片", ShadowToast.getTextOfLatestToast());
         picker.findViewById(R.id.photo_done).performClick();
         String answer = answer(picker);
+        assertNotSame(Looper.getMainLooper().getThread(), resolvedOn);
         assertTrue(answer, answer.matches("\\[\\{url=file://" + app.getCacheDir() + "/image/img_\\d+\\.JPEG}, "
                 + "\\{url=file://" + small + "}]"));
         Bitmap compressed = BitmapFactory.decodeFile(answer.substring("[{url=file://".length(), answer.indexOf('}')));
@@ -142,10 +149,13 @@ public class ImagePickerTest {
     }
 
     @Test
-    public void emptySelectionRejects() {
+    public void emptySelectionOrBackRejects() throws Exception {
         options.put("maxFiles", 3);
         PhotoPickerActivity picker = open();
         picker.findViewById(R.id.photo_done).performClick();
+        assertEquals("rejected: 没有选择任何图片", answer(picker));
+        picker = open();
+        picker.onBackPressed();
         assertEquals("rejected: 没有选择任何图片", answer(picker));
     }
 
