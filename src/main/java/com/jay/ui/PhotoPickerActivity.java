@@ -88,20 +88,21 @@ public class PhotoPickerActivity extends Activity implements AdapterView.OnItemC
                 ImageView view = convertView != null ? (ImageView) convertView : new ImageView(PhotoPickerActivity.this);
                 view.setLayoutParams(new GridView.LayoutParams(side, side));
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                Bitmap thumbnail = mThumbnails.get(mPaths.get(position));
+                String path = mPaths.get(position);
+                Bitmap thumbnail = mThumbnails.get(path);
                 if (thumbnail == null) {
                     // The first pass reads only the size, so a thumbnail is decoded with a sample size.
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(mPaths.get(position), options);
+                    BitmapFactory.decodeFile(path, options);
                     options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / side);
                     options.inJustDecodeBounds = false;
-                    thumbnail = BitmapFactory.decodeFile(mPaths.get(position), options);
-                    if (thumbnail != null) mThumbnails.put(mPaths.get(position), thumbnail);
+                    thumbnail = BitmapFactory.decodeFile(path, options);
+                    if (thumbnail != null) mThumbnails.put(path, thumbnail);
                 }
                 view.setImageBitmap(thumbnail);
                 // A chosen image gets a green frame.
-                boolean selected = mSelected.contains(mPaths.get(position));
+                boolean selected = mSelected.contains(path);
                 int frame = selected ? side / 12 : 0;
                 view.setPadding(frame, frame, frame, frame);
                 view.setBackgroundColor(selected ? Color.rgb(26, 173, 25) : Color.TRANSPARENT);
