@@ -11,7 +11,6 @@ import com.lsw.wechat.WeChatModule;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
@@ -54,10 +53,8 @@ public class EventHandler implements IWXAPIEventHandler{
     @Override
     public void onReq(BaseReq req) {
         Log.e("BaseReq", "onReq");
-        WritableMap params = Arguments.createMap();
         switch (req.getType()) {
             case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX:
-                GetMessageFromWX.Req reqGet = (GetMessageFromWX.Req) req;
                 break;
             case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX:
                 Log.e("BaseReq", "ShowMessageFromWX");
@@ -121,7 +118,6 @@ public class EventHandler implements IWXAPIEventHandler{
             params.putString("lang", r.lang);
             params.putString("country", r.country);
         } else if (resp instanceof SendMessageToWX.Resp) {
-            SendMessageToWX.Resp r = (SendMessageToWX.Resp) resp;
             params.putString("type", "SendMessageToWX.Resp");
         } else if (resp instanceof PayResp) {
             PayResp r = (PayResp) resp;
