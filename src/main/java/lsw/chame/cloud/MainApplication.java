@@ -89,7 +89,7 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
     @Override
     public void onCreate() {
         super.onCreate();
-        this.app = this;
+        app = this;
         // Must run before any React Native native library is loaded.
         SoLoader.init(this, /* native exopackage */ false);
         ColorSenseApplication.init(getBaseContext());
