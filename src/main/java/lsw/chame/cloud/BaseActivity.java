@@ -16,8 +16,7 @@ public class BaseActivity extends ReactActivity {
         // Runs after super.onCreate so the window exists before the bar colour is applied.
         StatusAndNavigationBarUtil.setNavigationBarColor(this, Color.parseColor("#F8F8F8"));
         //rn wechat register
-        EventHandler mEventHandler = new EventHandler(this.getApplicationContext());
-        mEventHandler.registerApp(getIntent());
+        new EventHandler(getApplicationContext()).registerApp(getIntent());
     }
     @Override
     protected void attachBaseContext(Context newBase) {
