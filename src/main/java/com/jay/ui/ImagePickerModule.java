@@ -73,8 +73,8 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
                             // Each image is handled in turn on this background thread. When
                             // compression is off, the file is 1 MiB or smaller, or compression
                             // fails, the original path comes back.
-                            String cellPath = callCompress(image);
-                            file.putString("url", "file://"+cellPath);
+                            String path = callCompress(image);
+                            file.putString("url", "file://"+path);
                             uris.pushMap(file);
                         }
                         if(promise!=null) {

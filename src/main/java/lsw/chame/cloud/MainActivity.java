@@ -64,15 +64,15 @@ public class MainActivity extends BaseActivity {
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"
         };
-        List<String> mPermissionList = new ArrayList<>();
+        List<String> permissionList = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             if (ContextCompat.checkSelfPermission(this, permissions[i])
                     != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(permissions[i]);
+                permissionList.add(permissions[i]);
             }
         }
-        if (!mPermissionList.isEmpty()) {//存在未授予的权限，发起请求
-            String[] newPermissions = mPermissionList.toArray(new String[mPermissionList.size()]);
+        if (!permissionList.isEmpty()) {//存在未授予的权限，发起请求
+            String[] newPermissions = permissionList.toArray(new String[permissionList.size()]);
             ActivityCompat.requestPermissions(this, newPermissions, 1);
         }
     }
